@@ -98,13 +98,13 @@ public class QuaraTroClass extends DeviceClass implements TangoConst {
 			Util.out4.println("Device name : " + devlist[i]);
 
 			// Create device
-			device_list.addElement(new QuaraTro_2(this, devlist[i]));
+			device_list.addElement(new QuaraTro(this, devlist[i]));
 
 			// Export device to the outside world
 			if (Util._UseDb)
-				export_device((DeviceImpl) device_list.elementAt(i));
+				export_device((DeviceImpl) device_list.lastElement());
 			else
-				export_device((DeviceImpl) device_list.elementAt(i),
+				export_device((DeviceImpl) device_list.lastElement(),
 						devlist[i]);
 		}
 	}
@@ -139,7 +139,7 @@ public class QuaraTroClass extends DeviceClass implements TangoConst {
 		// Without a database nothing is read and cl_prop keeps its current value.
 		if (Util._UseDb == false)
 			return;
-		String[] propnames = new String[0];
+		String[] propnames = { "ProjectTitle", "Description" };
 
 		// Call database to read properties
 		cl_prop = get_db_class().get_property(propnames);

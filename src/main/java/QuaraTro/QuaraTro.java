@@ -18,7 +18,7 @@ import java.util.Vector;
 import org.omg.CORBA.SystemException;
 import org.omg.CORBA.UserException;
 
-public class QuaraTro_2 extends DeviceImpl implements TangoConst
+public class QuaraTro extends DeviceImpl implements TangoConst
 
 {
 	// ===============================================================
@@ -40,19 +40,19 @@ public class QuaraTro_2 extends DeviceImpl implements TangoConst
 	// Class Constructor
 	// ===============================================================
 	/*
-	 * Constructs a newly allocated QuaraTro_2 object.
+	 * Constructs a newly allocated QuaraTro object.
 	 * 
 	 * @param cl The DeviceClass object
 	 * 
 	 * @param s The device name
 	 */
-	QuaraTro_2(DeviceClass cl, String s) throws DevFailed {
+	QuaraTro(DeviceClass cl, String s) throws DevFailed {
 		super(cl, s);
 		init_device();
 	}
 
 	/*
-	 * Constructs a newly allocated QuaraTro_2 object.
+	 * Constructs a newly allocated QuaraTro object.
 	 * 
 	 * @param cl The DeviceClass object
 	 * 
@@ -60,7 +60,7 @@ public class QuaraTro_2 extends DeviceImpl implements TangoConst
 	 * 
 	 * @param desc The device description
 	 */
-	QuaraTro_2(DeviceClass cl, String s, String desc) throws DevFailed {
+	QuaraTro(DeviceClass cl, String s, String desc) throws DevFailed {
 		super(cl, s, desc);
 		init_device();
 	}

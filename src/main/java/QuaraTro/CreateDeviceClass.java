@@ -1,0 +1,24 @@
+package QuaraTro;
+
+import fr.esrf.Tango.DevFailed;
+import fr.esrf.Tango.DispLevel;
+import fr.esrf.TangoDs.Command;
+import fr.esrf.TangoDs.DeviceImpl;
+import fr.esrf.TangoDs.TangoConst;
+
+import org.omg.CORBA.Any;
+
+/**
+ * Command CreateDevice: creates a TangoUnit device and returns its name.
+ */
+public class CreateDeviceClass extends Command implements TangoConst {
+
+	public CreateDeviceClass(String name, int in, int out, String in_comments,
+			String out_comments, DispLevel level) {
+		super(name, in, out, in_comments, out_comments, level);
+	}
+
+	public Any execute(DeviceImpl device, Any in_any) throws DevFailed {
+		return insert(((QuaraTro) device).create_device());
+	}
+}
