@@ -77,11 +77,11 @@ public class QuaraTroClass extends DeviceClass implements TangoConst {
 	 * Command factory method
 	 */
 	public void command_factory() {
-		command_list.addElement(new CreateDeviceClass("CreateDevice", 0, 8, "",
+		command_list.addElement(new CreateDeviceClass("CreateDevice", Tango_DEV_VOID, Tango_DEV_STRING, "",
 				"Name of the new Device", DispLevel.OPERATOR));
-		command_list.addElement(new ReleaseDeviceClass("ReleaseDevice", 8, 0,
+		command_list.addElement(new ReleaseDeviceClass("ReleaseDevice", Tango_DEV_STRING, Tango_DEV_VOID,
 				"Name of the device to release", "", DispLevel.OPERATOR));
-		command_list.addElement(new ReleaseAllClass("ReleaseAll", 0, 0, "", "",
+		command_list.addElement(new ReleaseAllClass("ReleaseAll", Tango_DEV_VOID, Tango_DEV_VOID, "", "",
 				DispLevel.OPERATOR));
 
 		for (int i = 0; i < command_list.size(); i++) {
@@ -114,7 +114,7 @@ public class QuaraTroClass extends DeviceClass implements TangoConst {
 	 */
 	public void attribute_factory(Vector att_list) throws DevFailed {
 		// Attribute : controlledDevices
-		ImageAttr controlled_devices = new ImageAttr("controlledDevices", 8,
+		ImageAttr controlled_devices = new ImageAttr("controlledDevices", Tango_DEV_STRING,
 				255, 10);
 		att_list.addElement(controlled_devices);
 	}
