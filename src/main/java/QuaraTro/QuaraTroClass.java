@@ -83,9 +83,6 @@ public class QuaraTroClass extends DeviceClass implements TangoConst {
 				"Name of the device to release", "", DispLevel.OPERATOR));
 		command_list.addElement(new ReleaseAllClass("ReleaseAll", Tango_DEV_VOID, Tango_DEV_VOID, "", "",
 				DispLevel.OPERATOR));
-
-		for (int i = 0; i < command_list.size(); i++) {
-		}
 	}
 
 	/**
